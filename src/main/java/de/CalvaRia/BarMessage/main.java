@@ -52,12 +52,12 @@ public class main extends JavaPlugin implements Listener {
 			this.config.set("Prefix", "[BarMessage] ");
 			this.config.set("Suffix", "| ExampleDev");
 			this.config.set("Seconds", 5);
+			this.prefix = this.config.getString("Prefix");
+			this.suffix = this.config.getString("Suffix");
+			this.seconds = this.config.getInt("Seconds");
 			try {
 				this.config.save(this.configFile);
 				System.out.println(this.plugin + "Config created.");
-				this.prefix = this.config.getString("Prefix");
-				this.suffix = this.config.getString("Suffix");
-				this.seconds = this.config.getInt("Seconds");
 			} catch (IOException e) {
 				System.out.println(this.plugin + "Can't create config:");
 				e.printStackTrace();
@@ -148,7 +148,7 @@ public class main extends JavaPlugin implements Listener {
 			        int time = times.get(pName);
 			        // Decrements before comparing, so with Seconds 5 the bar is removed on the
 			        // fifth tick, about five seconds after sending.
-			        if (--time == 0)
+			        if (--time <= 0)
 			        {
 			          BarAPI.removeBar(p);
 			          times.remove(p.getName());
