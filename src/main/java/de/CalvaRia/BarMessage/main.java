@@ -113,10 +113,8 @@ public class main extends JavaPlugin implements Listener {
 		message = builder.toString();
 		if (Bukkit.getOnlinePlayers().length > 0)
 		  {
-		    Player p;
-		    for (Player onlinePlayers : Bukkit.getOnlinePlayers())
+		    for (Player p : Bukkit.getOnlinePlayers())
 		    {
-		      p = onlinePlayers;
 		      if (p.hasPermission("barmessage.receive"))
 		      {
 		        BarAPI.setMessage(p, message);
@@ -135,11 +133,8 @@ public class main extends JavaPlugin implements Listener {
 		getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 
 			public void run() {
-				Player[] onlinePlayers;
-			    int length = (onlinePlayers = Bukkit.getOnlinePlayers()).length;
-			    for (int i = 0; i < length; i++)
+			    for (Player p : Bukkit.getOnlinePlayers())
 			    {
-			      Player p = onlinePlayers[i];
 			      String pName = p.getName();
 			      // Only online players are counted down, so an offline player's entry stays until
 			      // that name is online again.
