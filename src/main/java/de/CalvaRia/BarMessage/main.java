@@ -72,7 +72,7 @@ public class main extends JavaPlugin implements Listener {
 	  {
 	    if (cmd.getName().equalsIgnoreCase("barmessage"))
 	    {
-	      if ((sender instanceof Player))
+	      if (sender instanceof Player)
 	      {
 	        Player p = (Player)sender;
 	        if(p.hasPermission("barmessage.send"))
@@ -96,7 +96,7 @@ public class main extends JavaPlugin implements Listener {
 	    	p.sendMessage(ChatColor.DARK_RED + "You don't have enough permissions.");
 	    	return true;
 	      }
-	      if ((sender instanceof ConsoleCommandSender))
+	      if (sender instanceof ConsoleCommandSender)
 	      {
 	        System.out.println("You must be a player to do that!");
 	        return true;
@@ -150,7 +150,7 @@ public class main extends JavaPlugin implements Listener {
 			        }
 			        else
 			        {
-			          times.put(pName, new Integer(time));
+			          times.put(pName, time);
 			        }
 			      }
 			    }
